@@ -122,13 +122,12 @@ public final class VPLMJResourceAdapterUIModel {
             }
         } catch (Exception ioe){
             ioe.printStackTrace();
-            // Any failure is printed and swallowed. The caller gets the list as built so far,
-            // which may be empty or partial, and logEnd is skipped.
-            return mapList;
+            // Any failure is printed and passed on to the caller, and logEnd is skipped.
+            throw ioe;
         }finally{
             // This runs on every exit, including the early empty returns above, so the session
-            // opened in the try is always closed.
-            session.closeSession(true);
+            // opened in the try is always closed, once it was obtained.
+            if (session != null) session.closeSession(true);
             // The flag from prepareContext is passed back so the context is only restored if it
             // was actually changed.
             VPLMJCommonUIContextServices.postProcessContext(context, isContextUpdated); 
@@ -311,11 +310,11 @@ public final class VPLMJResourceAdapterUIModel {
             return vResult;
         } catch (Exception ioe){
             ioe.printStackTrace();
-            // On any failure the caller receives null rather than an empty list.
-            return null;
+            // Any failure is printed and passed on to the caller.
+            throw ioe;
         }finally{        	
-            // Closes the session on both the success path and the failure path.
-            session.closeSession(true);
+            // Closes the session, once it was obtained, on both the success path and the failure path.
+            if (session != null) session.closeSession(true);
             
             VPLMJCommonUIContextServices.postProcessContext(context, isContextUpdated); 
         }
