@@ -370,7 +370,7 @@ public final class VPLMJResourceAdapterUIModel {
             } else {
                 // The system is stored with an explicit null value, so a system without scopes
                 // still appears as a key in the map.
-                result.put(systemIds.get(i), (String []) null);
+                result.put(systemIds.get(i), null);
             }
         }
 
