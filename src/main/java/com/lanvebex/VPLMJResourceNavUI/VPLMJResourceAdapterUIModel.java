@@ -120,10 +120,10 @@ public final class VPLMJResourceAdapterUIModel {
 
                 mapList.add(objectMap);
             }
-        } catch (Exception ioe){
-            ioe.printStackTrace();
+        } catch (Exception e){
+            e.printStackTrace();
             // Any failure is printed and passed on to the caller, and logEnd is skipped.
-            throw ioe;
+            throw e;
         }finally{
             // This runs on every exit, including the early empty returns above, so the session
             // opened in the try is always closed, once it was obtained.
@@ -308,10 +308,10 @@ public final class VPLMJResourceAdapterUIModel {
 
             VPLMJCommonUILogServices.logEnd(startTime, methodName);
             return vResult;
-        } catch (Exception ioe){
-            ioe.printStackTrace();
+        } catch (Exception e){
+            e.printStackTrace();
             // Any failure is printed and passed on to the caller.
-            throw ioe;
+            throw e;
         }finally{        	
             // Closes the session, once it was obtained, on both the success path and the failure path.
             if (session != null) session.closeSession(true);
